@@ -15,9 +15,11 @@ import org.quartz.SchedulerException;
 import org.springframework.scheduling.quartz.CronTriggerBean;
 import org.springframework.scheduling.quartz.MethodInvokingJobDetailFactoryBean;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.Assert;
 
 @Service("quartzService")
+@Transactional
 public class QuartzServiceSpringImpl extends GenericDaoHibernate<UtiQuartzConfig, Long> implements QuartzService {
 
 	private Scheduler quartzScheduler;
