@@ -12,7 +12,6 @@ import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Projections;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
-@SuppressWarnings("unchecked")
 public class GenericDaoHibernate<T, PK extends Serializable> extends HibernateDaoSupport {
 
 	private Class<T> entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
@@ -39,14 +38,13 @@ public class GenericDaoHibernate<T, PK extends Serializable> extends HibernateDa
 
 	// pageNo从1开始
 	public Page find(QueryRule queryRule, int pageNo, int pageSize) {
-		Long totalCount = (Long) createCriteria(queryRule).setProjection(Projections.rowCount()).uniqueResult();
 		List<T> result = createCriteria(queryRule).setFirstResult((pageNo - 1) * pageSize).setMaxResults(pageSize).list();
-		return new Page(result, totalCount);
+		return new Page(result, (Long) createCriteria(queryRule).setProjection(Projections.rowCount()).uniqueResult());
 	}
 
 	private Criteria createCriteria(QueryRule queryRule) {
 		Criteria criteria = getSession().createCriteria(entityClass);
-		for (Criterion criterion : queryRule.getCriterions()) {
+		for (Criterion criterion : queryRule) {
 			criteria.add(criterion);
 		}
 		return criteria;

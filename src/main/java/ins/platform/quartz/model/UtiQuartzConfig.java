@@ -4,7 +4,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 
-// 定时任务配置
 @Entity
 public class UtiQuartzConfig {
 
@@ -19,13 +18,7 @@ public class UtiQuartzConfig {
 	private String cronExpression;
 	private String validStatus;
 	private String userCode;
-	private String second;
-	private String minute;
-	private String hour;
-	private String day;
-	private String month;
-	private String week;
-	private String year;
+	private String second, minute, hour, day, month, week, year;
 
 	public Long getId() {
 		return id;
