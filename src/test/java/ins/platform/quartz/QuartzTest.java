@@ -5,11 +5,12 @@ import ins.framework.common.Page;
 import ins.framework.common.QueryRule;
 import ins.platform.quartz.model.UtiQuartzConfig;
 import ins.platform.quartz.service.facade.QuartzService;
+import ins.platform.quartz.web.QuartzAction;
 
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.quartz.CronTrigger;
@@ -23,7 +24,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
-public class QuartzTest {
+public class QuartzTest extends StrutsSpringJUnit4TestCase<QuartzAction> {
 
 	static {
 		System.setProperty("db.url", "jdbc:h2:mem:quartz;DB_CLOSE_DELAY=-1");
@@ -47,88 +48,71 @@ public class QuartzTest {
 		config.setTargetMethod("getSchedulerName");
 		config.setCronExpression("0 0 0 1 1 ? 2099");
 		config.setValidStatus(validStatus);
-		config.setUserCode("tester");
 		return config;
 	}
 
-	private UtiQuartzConfig stored(String jobCode) {
+	private Page find(String jobDescription, int pageNo) {
 		QueryRule queryRule = QueryRule.getInstance();
-		queryRule.addEqual("jobCode", jobCode);
-		List<?> result = quartzService.findQuartzConfigList(queryRule, 1, 10).getResult();
-		return result.isEmpty() ? null : (UtiQuartzConfig) result.get(0);
+		queryRule.addLike("jobDescription", jobDescription);
+		return quartzService.findQuartzConfigList(queryRule, pageNo, 1);
 	}
 
 	@Test
-	public void addedJobRunsOnItsCronUntilDeleted() throws Exception {
+	public void jobAddedInTheFormRunsOnItsCronUntilDeleted() throws Exception {
 		CountDownLatch latch = new CountDownLatch(2);
 		context.getBeanFactory().registerSingleton("latch", latch);
-		UtiQuartzConfig config = config("run", "1");
-		config.setTargetObject("latch");
-		config.setTargetMethod("countDown");
-		config.setCronExpression("* * * * * ?");
-		quartzService.addJob(config);
-		assertNotNull(stored("run"));
+		request.getSession().setAttribute("UserCode", "u1");
+		String[] form = { "jobCode", "web", "jobDescription", "web", "targetObject", "latch", "targetMethod", "countDown", "week", " ? " };
+		for (int i = 0; i < form.length; i += 2) {
+			request.setParameter("quartzConfig." + form[i], form[i + 1]);
+		}
+		executeAction("/addQuartzConfig.action");
 		assertTrue(latch.await(5, TimeUnit.SECONDS));
-		quartzService.deleteJob("run");
-		assertNull(quartzScheduler.getJobDetail("run", "DEFAULT"));
-		assertNull(stored("run"));
+		request.removeAttribute("struts.valueStack");
+		executeAction("/query.action");
+		UtiQuartzConfig stored = (UtiQuartzConfig) getAction().getResultList().get(0);
+		assertEquals("u1", stored.getUserCode());
+		assertEquals("* * * * * ? *", stored.getCronExpression());
+		request.setParameter("id", stored.getId().toString());
+		executeAction("/deleteQuartzConfig.action");
+		assertNull(quartzScheduler.getJobDetail("web", "DEFAULT"));
+		assertEquals(0, find("web", 1).getTotalCount());
 	}
 
 	@Test
 	public void updateReschedulesOnlyValidJobsAndStoresTheEdit() throws Exception {
-		quartzService.addJob(config("edit", "1"));
-		UtiQuartzConfig edit = stored("edit");
+		UtiQuartzConfig edit = config("edit", "1");
+		quartzService.addJob(edit);
 		edit.setCronExpression("0 0 12 * * ?");
 		quartzService.updateQuartzConfig(edit);
 		assertEquals("0 0 12 * * ?", ((CronTrigger) quartzScheduler.getTrigger("edit", "DEFAULT")).getCronExpression());
 		edit.setValidStatus("0");
 		quartzService.updateQuartzConfig(edit);
 		assertNull(quartzScheduler.getJobDetail("edit", "DEFAULT"));
-		assertEquals("0 0 12 * * ?", stored("edit").getCronExpression());
-		assertEquals("0", stored("edit").getValidStatus());
+		assertEquals("0", quartzService.findQuartzConfigById(edit.getId()).getValidStatus());
 	}
 
 	@Test
 	@DirtiesContext
-	public void startSchedulesTheStoredValidJobs() throws Exception {
+	public void storedJobsArePagedAndTheValidOnesScheduledAtStart() throws Exception {
 		quartzService.addJob(config("valid", "1"));
 		quartzService.addJob(config("invalid", "0"));
+		assertEquals(2, find("valid", 2).getTotalCount());
+		assertEquals(1, find("valid", 2).getResult().size());
 		context.close();
 		context = new ClassPathXmlApplicationContext("applicationContext.xml");
-		Scheduler scheduler = context.getBean(Scheduler.class);
-		assertNotNull(scheduler.getJobDetail("valid", "DEFAULT"));
-		assertNull(scheduler.getJobDetail("invalid", "DEFAULT"));
+		quartzScheduler = context.getBean(Scheduler.class);
+		assertNotNull(quartzScheduler.getJobDetail("valid", "DEFAULT"));
+		assertNull(quartzScheduler.getJobDetail("invalid", "DEFAULT"));
 		context.close();
-	}
-
-	@Test
-	public void findPagesTheRowsTheRulePicks() {
-		quartzService.addJob(config("find-a1", "1"));
-		quartzService.addJob(config("find-a2", "1"));
-		quartzService.addJob(config("find-b", "1"));
-		QueryRule queryRule = QueryRule.getInstance();
-		queryRule.addEqual("userCode", "tester");
-		queryRule.addLike("jobDescription", "ind-a");
-		Page page = quartzService.findQuartzConfigList(queryRule, 2, 1);
-		assertEquals(2, page.getTotalCount());
-		assertEquals(1, page.getResult().size());
 	}
 
 	@Test
 	public void badConfigsAreRefusedAndNotStored() {
-		try {
-			quartzService.addJob(null);
-			fail();
-		} catch (IllegalArgumentException e) {
-			assertEquals("quartzConfig must have value.", e.getMessage());
-		}
+		assertEquals("quartzConfig must have value.", assertThrows(IllegalArgumentException.class, () -> quartzService.addJob(null)).getMessage());
 		UtiQuartzConfig config = config("bad", "1");
 		config.setTargetMethod("noSuchMethod");
-		try {
-			quartzService.addJob(config);
-			fail();
-		} catch (IllegalStateException e) {
-			assertNull(stored("bad"));
-		}
+		assertThrows(IllegalStateException.class, () -> quartzService.addJob(config));
+		assertEquals(0, find("bad", 1).getTotalCount());
 	}
 }

@@ -1,0 +1,1 @@
+Done. <a href="prepareQuery.action">back</a>
