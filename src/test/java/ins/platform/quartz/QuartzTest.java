@@ -43,7 +43,7 @@ public class QuartzTest extends StrutsSpringJUnit4TestCase<QuartzAction> {
 	private UtiQuartzConfig config(String jobCode, String validStatus) {
 		UtiQuartzConfig config = new UtiQuartzConfig();
 		config.setJobCode(jobCode);
-		config.setJobDescription(jobCode);
+		config.setJobDescription("job");
 		config.setTargetObject("quartzScheduler");
 		config.setTargetMethod("getSchedulerName");
 		config.setCronExpression("0 0 0 1 1 ? 2099");
@@ -51,9 +51,9 @@ public class QuartzTest extends StrutsSpringJUnit4TestCase<QuartzAction> {
 		return config;
 	}
 
-	private Page find(String jobDescription, int pageNo) {
+	private Page find(String jobCode, int pageNo) {
 		QueryRule queryRule = QueryRule.getInstance();
-		queryRule.addLike("jobDescription", jobDescription);
+		queryRule.addLike("jobCode", jobCode);
 		return quartzService.findQuartzConfigList(queryRule, pageNo, 1);
 	}
 
@@ -62,7 +62,7 @@ public class QuartzTest extends StrutsSpringJUnit4TestCase<QuartzAction> {
 		CountDownLatch latch = new CountDownLatch(2);
 		context.getBeanFactory().registerSingleton("latch", latch);
 		request.getSession().setAttribute("UserCode", "u1");
-		String[] form = { "jobCode", "web", "jobDescription", "web", "targetObject", "latch", "targetMethod", "countDown", "week", " ? " };
+		String[] form = { "jobCode", "web", "targetObject", "latch", "targetMethod", "countDown" };
 		for (int i = 0; i < form.length; i += 2) {
 			request.setParameter("quartzConfig." + form[i], form[i + 1]);
 		}

@@ -121,7 +121,7 @@ public class QuartzAction extends Struts2Action {
 		if (quartzConfig.getWeek() != null && !quartzConfig.getWeek().trim().equals("")) {
 			cronExpression += quartzConfig.getWeek().trim();
 		} else {
-			cronExpression += "*";
+			cronExpression += cronExpression.contains("?") ? "*" : "?";
 		}
 		cronExpression += " ";
 		if (quartzConfig.getYear() != null && !quartzConfig.getYear().trim().equals("")) {

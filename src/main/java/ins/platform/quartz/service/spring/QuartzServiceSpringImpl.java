@@ -30,8 +30,8 @@ public class QuartzServiceSpringImpl extends GenericDaoHibernate<UtiQuartzConfig
 
 	public void addJob(UtiQuartzConfig jobConfig) {
 		Assert.notNull(jobConfig, "quartzConfig must have value.");
-		scheduleJob(jobConfig);
 		super.save(jobConfig);
+		scheduleJob(jobConfig);
 	}
 
 	public void deleteJob(String jobName) {
@@ -99,8 +99,8 @@ public class QuartzServiceSpringImpl extends GenericDaoHibernate<UtiQuartzConfig
 			jobDetail.afterPropertiesSet();
 			trigger = new CronTriggerBean();
 			trigger.setCronExpression(utiQuartzConfig.getCronExpression());
-			// 触发器以任务描述命名
-			trigger.setName(utiQuartzConfig.getJobDescription());
+			// 触发器以任务代码命名
+			trigger.setName(utiQuartzConfig.getJobCode());
 
 			quartzScheduler.scheduleJob(jobDetail.getObject(), trigger);
 		} catch (Exception e) {
@@ -113,7 +113,7 @@ public class QuartzServiceSpringImpl extends GenericDaoHibernate<UtiQuartzConfig
 		Assert.notNull(utiQuartzConfig, "quartzConfig must have value.");
 
 		try {
-			CronTriggerBean trigger = (CronTriggerBean) quartzScheduler.getTrigger(utiQuartzConfig.getJobDescription(), "DEFAULT");
+			CronTriggerBean trigger = (CronTriggerBean) quartzScheduler.getTrigger(utiQuartzConfig.getJobCode(), "DEFAULT");
 			if (trigger == null) {
                 return;
             }
@@ -122,7 +122,7 @@ public class QuartzServiceSpringImpl extends GenericDaoHibernate<UtiQuartzConfig
 			String newConExpression = utiQuartzConfig.getCronExpression();
 			if (!originConExpression.equals(newConExpression)) {
 				trigger.setCronExpression(newConExpression);
-				quartzScheduler.rescheduleJob(utiQuartzConfig.getJobDescription(), "DEFAULT", trigger);
+				quartzScheduler.rescheduleJob(utiQuartzConfig.getJobCode(), "DEFAULT", trigger);
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e.getMessage(), e);
