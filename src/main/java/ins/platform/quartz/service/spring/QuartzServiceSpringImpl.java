@@ -53,10 +53,9 @@ public class QuartzServiceSpringImpl extends GenericDaoHibernate<UtiQuartzConfig
 
 	public UtiQuartzConfig findQuartzConfigById(long id) {
 		Assert.isTrue(id > 0, "id must have value.");
-		UtiQuartzConfig utiQuartzConfig = (UtiQuartzConfig) super.get(id);
-		rescheduleJob(utiQuartzConfig);
+		rescheduleJob(super.get(id));
 		System.out.println(id);
-		return (UtiQuartzConfig) super.get(id);
+		return super.get(id);
 	}
 
 	public void updateQuartzConfig(UtiQuartzConfig jobConfig) {
@@ -75,7 +74,7 @@ public class QuartzServiceSpringImpl extends GenericDaoHibernate<UtiQuartzConfig
 			scheduleJob(jobConfig);
 		}
 
-		UtiQuartzConfig po = (UtiQuartzConfig) super.get(jobConfig.getId());
+		UtiQuartzConfig po = super.get(jobConfig.getId());
 		DataUtils.copySimpleObjectToTargetFromSource(po, jobConfig);
 	}
 
