@@ -117,10 +117,10 @@ public class QuartzServiceSpringImpl extends GenericDaoHibernate<UtiQuartzConfig
                 return;
             }
 
-			String originConExpression = trigger.getCronExpression();
-			String newConExpression = utiQuartzConfig.getCronExpression();
-			if (!originConExpression.equals(newConExpression)) {
-				trigger.setCronExpression(newConExpression);
+			String originCronExpression = trigger.getCronExpression();
+			String newCronExpression = utiQuartzConfig.getCronExpression();
+			if (!originCronExpression.equals(newCronExpression)) {
+				trigger.setCronExpression(newCronExpression);
 				quartzScheduler.rescheduleJob(utiQuartzConfig.getJobCode(), "DEFAULT", trigger);
 			}
 		} catch (Exception e) {
